@@ -11,10 +11,8 @@ public class ReloadSubcommand extends BaseSubcommand {
 
     @Override
     public void execute() {
-        // messageService was captured when this subcommand was built, before the reload, so the
-        // reply comes from the previous message service.
         plugin.reload();
 
-        player.sendMessage(messageService.getMessage("reload", true));
+        player.sendMessage(plugin.getMessageService().getMessage("reload", true));
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API of a Minecraft server, which is not served here.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, PLAYER_HEAD
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Bukkit API of a Minecraft server, which is not served here.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+    private final Map<String, JavaPlugin> plugins = new HashMap<>();
+    private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
+
+    public void addPlugin(JavaPlugin plugin) {
+        plugins.put(plugin.getDescription().getName(), plugin);
+    }
+
+    public JavaPlugin getPlugin(String name) {
+        return plugins.get(name);
+    }
+
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                handlers.add(Map.entry(listener, method));
+            }
+        }
+    }
+
+    public void callEvent(Object event) {
+        for (Map.Entry<Listener, Method> handler : handlers) {
+            if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
+                try {
+                    handler.getValue().invoke(handler.getKey(), event);
+                } catch (InvocationTargetException e) {
+                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+}
