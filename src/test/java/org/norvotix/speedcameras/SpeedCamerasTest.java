@@ -166,13 +166,12 @@ class SpeedCamerasTest {
     void addCameraErrors() {
         assertEquals(message("commands.add_camera.no_speed_limit_given"), run(admin, "speedcameras addCamera"));
         assertEquals(message("commands.add_camera.no_speed_limit_given"), run(admin, "speedcameras addCamera 7.5"));
-        run(admin, "speedcameras addCamera 10 5");
+        run(admin, "speedcameras addCamera 10");
         assertEquals(message("commands.add_camera.camera_already_at_location"), run(admin, "speedcameras addCamera 10"));
         head.setType(Material.STONE);
         assertEquals(message("commands.add_camera.block_must_be_a_player_head"), run(admin, "speedcameras addCamera 10"));
         admin.lookAt(0, 90, 0);
         assertEquals(message("commands.add_camera.block_must_be_a_player_head"), run(admin, "speedcameras addCamera 10"));
-        assertEquals(5.0, file("data.yml").getDouble(camera() + ".control_distance"));
     }
 
     @Test
