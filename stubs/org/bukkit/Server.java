@@ -84,24 +84,23 @@ public class Server {
     }
 
     public boolean dispatchCommand(CommandSender sender, String line) {
-        return (Boolean) execute(sender, line, false);
+        String[] words = line.split(" ");
+        PluginCommand command = find(sender, words[0]);
+        return command != null && command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    @SuppressWarnings("unchecked")
     public List<String> tabComplete(CommandSender sender, String line) {
-        return (List<String>) execute(sender, line, true);
+        String[] words = line.split(" ", -1);
+        PluginCommand command = find(sender, words[0]);
+        return command == null ? List.of() : command.getExecutor().onTabComplete(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    private Object execute(CommandSender sender, String line, boolean complete) {
-        String[] words = line.split(" ", complete ? -1 : 0);
-        PluginCommand command = commands.get(words[0]);
+    private PluginCommand find(CommandSender sender, String name) {
+        PluginCommand command = commands.get(name);
         if (command == null) {
             sender.sendMessage("Unknown command");
-            return complete ? List.of() : false;
         }
-        String[] args = Arrays.copyOfRange(words, 1, words.length);
-        return complete ? command.getExecutor().onTabComplete(sender, command, words[0], args)
-                : command.getExecutor().onCommand(sender, command, words[0], args);
+        return command;
     }
 
     public BukkitTask schedule(Runnable task, long delay, long period) {
