@@ -9,10 +9,6 @@ public abstract class BukkitRunnable implements Runnable {
         return plugin.getServer().schedule(this, delay, period);
     }
 
-    public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
-        return runTaskTimer(plugin, delay, period);
-    }
-
     public BukkitTask runTaskLater(JavaPlugin plugin, long delay) {
         return runTaskTimer(plugin, delay, 0);
     }

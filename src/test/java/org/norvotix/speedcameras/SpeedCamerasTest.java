@@ -46,7 +46,7 @@ class SpeedCamerasTest {
     private static final String ACTIVATED = "placeholder-activated";
 
     static {
-        LOGGER.addHandler(new Handler() {
+        Handler handler = new Handler() {
             @Override
             public void publish(LogRecord record) {
                 LOG.add(record.getMessage());
@@ -59,7 +59,9 @@ class SpeedCamerasTest {
             @Override
             public void close() {
             }
-        });
+        };
+        LOGGER.addHandler(handler);
+        Logger.getLogger("Server").addHandler(handler);
     }
 
     @TempDir
@@ -300,12 +302,16 @@ class SpeedCamerasTest {
     }
 
     @Test
-    void ignoredPlayersAndSpeedsAtTheLimitPass() {
+    void ignoredStillAndAtTheLimitPlayersPass() {
         run(admin, "speedcameras addCamera 10");
         Player ignored = speedPast(40, "speedcameras.ignore");
         ignored.move(new Location(world, 20, 64, 20));
         assertEquals(0, caught(ignored));
         assertEquals(0, caught(speedPast(10)));
+        Player still = server.addPlayer("still", new Location(world, 0.5, 64, 4.5));
+        server.tick(5);
+        assertEquals(0, caught(still));
+        assertEquals(List.of("Loading SpeedCameras v1.0 by Norvotix"), LOG);
         assertEquals(IDLE, texture());
     }
 

@@ -53,8 +53,8 @@ public class SpeedCamerasCommand implements TabExecutor {
             }
         }
 
-        // Always returns false, whether or not a subcommand ran.
-        return false;
+        // Always returns true, so the server never adds the usage text to a reply.
+        return true;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SpeedCamera {
                 // 5 ticks.
                 recordedPlayers.clear();
             }
-        }.runTaskTimerAsynchronously(plugin, 0, plugin.getConfigService().getConfig().getInt("settings.cooldown")));
+        }.runTaskTimer(plugin, 0, plugin.getConfigService().getConfig().getInt("settings.cooldown")));
     }
 
     /*
@@ -95,7 +95,8 @@ public class SpeedCamera {
     private void record(Player player) {
         // Players with speedcameras.ignore are never measured, flashed or charged.
         if (!player.hasPermission("speedcameras.ignore")) {
-            double playerSpeed = plugin.getPlayerMovementListener().getPlayerSpeedList().get(player.getUniqueId());
+            // A player who has not moved since joining has no stored speed and counts as standing.
+            double playerSpeed = plugin.getPlayerMovementListener().getPlayerSpeedList().getOrDefault(player.getUniqueId(), 0.0);
             // A speed exactly at the limit passes.
             if (playerSpeed > speedLimit) {
                 // The player is added before the messages and charge so scans in the same window
