@@ -89,14 +89,14 @@ public class CameraService {
         SpeedCamera speedCamera = new SpeedCamera(plugin, UUID.randomUUID(), location, speedLimit, controlDistance);
         speedCamerasList.add(speedCamera);
         setCustomTexturedSkull(location, plugin.getConfigService().getConfig().getString("textures.speed_camera_idle"));
-        safeSpeedCamera(speedCamera);
+        saveSpeedCamera(speedCamera);
     }
 
     /**
      * Writes one camera and saves the whole file, replacing an entry with the same UUID. Save
      * errors are only printed.
      */
-    public void safeSpeedCamera(SpeedCamera speedCamera) {
+    public void saveSpeedCamera(SpeedCamera speedCamera) {
         final String PATH = "SpeedCameras." + speedCamera.getUuid();
         getConfig().set(PATH + ".location.world", speedCamera.getLocation().getWorld().getName());
         getConfig().set(PATH + ".location.x", speedCamera.getLocation().getX());

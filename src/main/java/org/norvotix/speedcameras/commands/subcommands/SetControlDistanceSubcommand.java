@@ -29,10 +29,10 @@ public class SetControlDistanceSubcommand extends BaseSubcommand {
             SpeedCamera speedCamera = cameraService.getSpeedCameraFromLocation(location);
 
             if (speedCamera != null) {
-                // The camera is changed in memory first, then persisted with safeSpeedCamera. The
+                // The camera is changed in memory first, then persisted with saveSpeedCamera. The
                 // reply reads the value back from the camera.
                 speedCamera.setControlDistance(Double.parseDouble(args[1]));
-                cameraService.safeSpeedCamera(speedCamera);
+                cameraService.saveSpeedCamera(speedCamera);
 
                 player.sendMessage(messageService.getMessage("commands.set_control_distance.succesfully", true)
                         .replace("{blocks}", messageService.getDoubleFormatted(speedCamera.getControlDistance())));

@@ -29,10 +29,10 @@ public class SetSpeedLimitSubcommand extends BaseSubcommand {
             SpeedCamera speedCamera = cameraService.getSpeedCameraFromLocation(location);
 
             if (speedCamera != null) {
-                // The camera is changed in memory first, then persisted with safeSpeedCamera. The
+                // The camera is changed in memory first, then persisted with saveSpeedCamera. The
                 // reply reads the limit back from the camera.
                 speedCamera.setSpeedLimit(Double.parseDouble(args[1]));
-                cameraService.safeSpeedCamera(speedCamera);
+                cameraService.saveSpeedCamera(speedCamera);
 
                 player.sendMessage(messageService.getMessage("commands.set_speed_limit.succesfully", true)
                         .replace("{speed}", messageService.getDoubleFormatted(speedCamera.getSpeedLimit())));
