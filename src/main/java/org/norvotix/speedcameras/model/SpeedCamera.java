@@ -138,18 +138,18 @@ public class SpeedCamera {
 
             // The first list entry's threshold is the fallback, so an excess below every threshold
             // is still charged that entry's price.
-            double finalValue = Double.parseDouble(priceList.get(0).split(" ")[0]);
+            double threshold = Double.parseDouble(priceList.get(0).split(" ")[0]);
 
             // TreeMap iterates thresholds in ascending order, so the last match is the highest
             // threshold not above the excess. With "0 50", "5 100" and "10 200", an excess of 7.3
             // costs 100.
             for (Map.Entry<Double, Double> entry : priceMap.entrySet()) {
                 if (speeding >= entry.getKey()) {
-                    finalValue = entry.getKey();
+                    threshold = entry.getKey();
                 }
             }
-            plugin.getEconomy().withdrawPlayer(player, priceMap.get(finalValue));
-            player.sendMessage(messageService.getMessage("speeding_info.charged", true).replace("{price}", messageService.getDoubleFormatted(priceMap.get(finalValue))));
+            plugin.getEconomy().withdrawPlayer(player, priceMap.get(threshold));
+            player.sendMessage(messageService.getMessage("speeding_info.charged", true).replace("{price}", messageService.getDoubleFormatted(priceMap.get(threshold))));
         }
     }
 
